@@ -1,0 +1,78 @@
+package com.veldeza.secureexam.sound
+
+import android.content.Context
+import android.media.AudioManager
+import android.media.ToneGenerator
+import android.os.VibrationEffect
+import android.os.Vibrator
+import android.os.VibratorManager
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.isActive
+import kotlinx.coroutines.launch
+
+class LoudAlarmManager(private val context: Context) {
+    private var toneGenerator: ToneGenerator? = null
+    private var alarmJob: Job? = null
+    private val scope = CoroutineScope(Dispatchers.Default)
+    private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+    
+    private var vibrator: Vibrator? = null
+
+    init {
+        vibrator = (context.getSystemService(Context.VIBRATOR_MANAGER_SERVICE) as VibratorManager).defaultVibrator
+    }
+
+    fun startLoudAlarm() {
+        // Repeated calls while the alarm is running do not start a second loop.
+        if (alarmJob?.isActive == true) return
+
+        alarmJob = scope.launch {
+            try {
+                // Force maximum audio volume for alarm channel
+                val maxVol = audioManager.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+                // Flags 0 means no volume UI is shown.
+                audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVol, 0)
+
+                toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, 100)
+                
+                // Patterns for intense vibrations
+                val pattern = longArrayOf(0, 400, 200, 400)
+                
+                // A repeat index of 0 loops the whole waveform (400 ms on, 200 off, 400 on) until
+                // cancel.
+                vibrator?.vibrate(VibrationEffect.createWaveform(pattern, 0))
+
+                while (isActive) {
+                    // Beep loud sequence handled by ToneGenerator
+                    toneGenerator?.startTone(92, 800)
+                    // An 800 ms tone every 900 ms leaves a 100 ms gap between beeps.
+                    delay(900L)
+                }
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    fun stopAlarm() {
+        // The job is cancelled first so the loop stops issuing new tones.
+        alarmJob?.cancel()
+        alarmJob = null
+        try {
+            toneGenerator?.stopTone()
+            toneGenerator?.release()
+            toneGenerator = null
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        
+        try {
+            vibrator?.cancel()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+}
