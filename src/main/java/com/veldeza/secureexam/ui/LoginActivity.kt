@@ -147,7 +147,7 @@ class LoginActivity : AppCompatActivity() {
         // whether the call succeeds, fails or throws.
         lifecycleScope.launch {
             try {
-                val response = ApiClient.service.studentLogin(request = StudentLoginRequest(nisn, password))
+                val response = ApiClient.getService().studentLogin(request = StudentLoginRequest(nisn, password))
                 if (response.isSuccessful && response.body()?.status == "success") {
                     // A success status without data throws here and is reported through the catch
                     // as a connection failure.
@@ -223,16 +223,16 @@ class LoginActivity : AppCompatActivity() {
                     "android_version" to android.os.Build.VERSION.RELEASE
                 )
 
-                // studentNisn is null when no student has logged in, so a token can be submitted
+                // studentNumber is null when no student has logged in, so a token can be submitted
                 // without step one.
                 val request = LoginRequest(
                     token = tokenStr,
                     deviceFingerprint = SecurePreferences.getDeviceFingerprint(),
                     deviceInfo = deviceInfo,
-                    studentNisn = loggedInStudent?.nisn
+                    studentNumber = loggedInStudent?.nisn
                 )
 
-                val response = ApiClient.service.tokenLogin(request = request)
+                val response = ApiClient.getService().tokenLogin(request = request)
                 if (response.isSuccessful && response.body()?.status == "success") {
                     // The !! throws when a success status comes with no data; the catch below then
                     // shows it as a connection failure.

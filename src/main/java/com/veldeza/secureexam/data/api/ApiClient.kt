@@ -17,7 +17,7 @@ object ApiClient {
      * without a restart.
      */
     fun getService(): ExamApiService {
-        var url = SecurePreferences.serverBaseUrl
+        var url = SecurePreferences.getServerBaseUrl()
         // Retrofit rejects a base URL without a trailing slash, so one is appended before
         // comparing or building.
         if (!url.endsWith("/")) url += "/"
@@ -30,7 +30,7 @@ object ApiClient {
 
             // Bodies carry tokens and PINs, so only request lines are logged
             val logging = HttpLoggingInterceptor().apply {
-                level(HttpLoggingInterceptor.Level.BASIC)
+                level = HttpLoggingInterceptor.Level.BASIC
             }
 
             val okHttpClient = OkHttpClient.Builder()
