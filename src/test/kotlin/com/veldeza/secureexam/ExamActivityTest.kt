@@ -53,10 +53,12 @@ class ExamActivityTest : AppTest() {
     }
 
     @Test
-    fun forceFinishCommandEndsTheExamWithItsReason() {
+    fun adminCommandsRaiseTheAlarmAndForceTheFinish() {
         val exam = startExam(examIntent("CD34")).get()
 
         idleFor(10)
+        waitUntil { shadowOf(exam).peekNextStartedActivity() != null }
+        assertEquals("Pandangan ke layar sendiri.", exam.bound(ActivityExamBinding::bind).tvAlarmReason.text.toString())
 
         assertEquals("Ujian dihentikan oleh pengawas ruang.", finishIntent(exam).getStringExtra("FINISH_REASON"))
         assertEquals("finished", stub.participants.single().status)
