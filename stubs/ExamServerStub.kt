@@ -178,13 +178,14 @@ class ExamServerStub(dataFile: File, port: Int = 0) {
         participant.incidents.add(body)
         val count = participant.incidents.size
         val max = participant.session.maxIncidents
-        if (count >= max) participant.status = "disqualified"
-        val message = if (count >= max) "Pelanggaran ke-$count dari $max. Anda didiskualifikasi."
+        val disqualified = count >= max
+        if (disqualified) participant.status = "disqualified"
+        val message = if (disqualified) "Pelanggaran ke-$count dari $max. Anda didiskualifikasi."
             else "Pelanggaran ke-$count dari $max tercatat."
         return "Insiden dicatat." to JsonObject().apply {
             addProperty("incident_id", ++incidentCount)
             addProperty("incident_count", count)
-            addProperty("is_disqualified", count >= max)
+            addProperty("is_disqualified", disqualified)
             addProperty("alarm_loud", true)
             addProperty("message", message)
         }
