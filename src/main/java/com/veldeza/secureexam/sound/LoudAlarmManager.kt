@@ -16,7 +16,9 @@ import kotlinx.coroutines.launch
 class LoudAlarmManager(private val context: Context) {
     private var toneGenerator: ToneGenerator? = null
     private var alarmJob: Job? = null
-    private val scope = CoroutineScope(Dispatchers.Default)
+    // The main thread, where stopAlarm is called: a job cancelled before it runs never starts the tone
+    // or vibration, and the fields are not shared across threads.
+    private val scope = CoroutineScope(Dispatchers.Main)
     private val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
     
     private var vibrator: Vibrator? = null
