@@ -38,7 +38,7 @@ class LoudAlarmManager(private val context: Context) {
                 // Flags 0 means no volume UI is shown.
                 audioManager.setStreamVolume(AudioManager.STREAM_ALARM, maxVol, 0)
 
-                toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, 100)
+                toneGenerator = ToneGenerator(AudioManager.STREAM_ALARM, ToneGenerator.MAX_VOLUME)
                 
                 // Patterns for intense vibrations
                 val pattern = longArrayOf(0, 400, 200, 400)
@@ -49,7 +49,7 @@ class LoudAlarmManager(private val context: Context) {
 
                 while (isActive) {
                     // Beep loud sequence handled by ToneGenerator
-                    toneGenerator?.startTone(92, 800)
+                    toneGenerator?.startTone(ToneGenerator.TONE_CDMA_EMERGENCY_RINGBACK, 800)
                     // An 800 ms tone every 900 ms leaves a 100 ms gap between beeps.
                     delay(900L)
                 }
