@@ -177,9 +177,9 @@ class LoginActivity : AppCompatActivity() {
         binding.tvStudentGreeting.text = "Halo, ${student.name}!"
         // A null or empty room code shows a placeholder, and the seat segment appears only when a
         // seat number is present.
-        val bRoomInfo = if (student.roomCode.isNullOrEmpty()) "Ruang Belum Diatur" else "Ruang ${student.roomCode}"
+        val roomInfo = if (student.roomCode.isNullOrEmpty()) "Ruang Belum Diatur" else "Ruang ${student.roomCode}"
         val seatRow = if (student.seatNumber != null) " • No. Urut ${student.seatNumber}" else ""
-        binding.tvStudentRoomInfo.text = "Kelas: ${student.classGroup} | $bRoomInfo$seatRow"
+        binding.tvStudentRoomInfo.text = "Kelas: ${student.classGroup} | $roomInfo$seatRow"
 
         // Focus moves to the token field so step two can be completed by typing straight away.
         binding.etToken.requestFocus()
