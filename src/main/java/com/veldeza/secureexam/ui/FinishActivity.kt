@@ -8,7 +8,6 @@ import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
 import com.veldeza.secureexam.data.api.ApiClient
-import com.veldeza.secureexam.data.api.ExamApiService
 import com.veldeza.secureexam.data.model.VerifyPinRequest
 import com.veldeza.secureexam.data.storage.SecurePreferences
 import com.veldeza.secureexam.databinding.ActivityFinishBinding
@@ -68,13 +67,12 @@ class FinishActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             try {
-                val apiService: ExamApiService = ApiClient.getService()
                 val request = VerifyPinRequest(
                     sessionId,
                     enteredPin
                 )
 
-                val response = apiService.verifyPin(request = request)
+                val response = ApiClient.getService().verifyPin(request = request)
 
                 // Only a 2xx reply whose body status is "success" unlocks the device; a null body
                 // or any other status falls through to the error message.
